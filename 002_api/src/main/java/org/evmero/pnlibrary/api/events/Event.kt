@@ -37,14 +37,14 @@ public abstract class Event {
     /** Returns whether this event is currently allowed to continue. */
     public fun isAllowed(): Boolean {
         // Events that are not ResultedEvent, or that have a null result, count as allowed.
-        val result = (this as? ResultedEvent<*>)?.getResult()
-        return result == null || result.isAllowed()
+        val result = (this as? ResultedEvent<*>)?.result
+        return result == null || result.isAllowed
     }
 
     /** Returns the optional deny reason component for component-based result handling. */
     public fun getDenyReason(): Component? =
-        ((this as? ResultedEvent<*>)?.getResult() as? ResultedEvent.ComponentResult)
-            ?.getReasonComponent()
+        ((this as? ResultedEvent<*>)?.result as? ResultedEvent.ComponentResult)
+            ?.reasonComponent
 
     public fun getDispatchMode(): DispatchMode? = dispatch?.mode
 

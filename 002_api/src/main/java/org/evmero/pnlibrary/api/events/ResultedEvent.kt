@@ -51,6 +51,7 @@ abstract class ResultedEvent<R : ResultedEvent.Result> : Event() {
         override val isAllowed: Boolean,
         private val reason: Component?,
     ) : Result {
+        @get:JvmName("getReasonComponentOrNull")
         val reasonComponent: Component? get() = reason
         fun getReasonComponent(): Optional<Component> = Optional.ofNullable(reason)
         override fun toString() = if (isAllowed) "allowed" else "denied"

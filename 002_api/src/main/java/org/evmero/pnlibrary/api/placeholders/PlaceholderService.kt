@@ -12,7 +12,7 @@ import java.util.function.Consumer
 import org.evmero.pnlibrary.api.plugin.PluginId
 
 public interface PlaceholderService : AutoCloseable {
-  public fun <T> register(
+  public fun <T : Any> register(
     key: PlaceholderKey<T>,
     configure: Consumer<PlaceholderBuilder<T>>,
   ): PlaceholderRegistration<T>
@@ -21,14 +21,14 @@ public interface PlaceholderService : AutoCloseable {
    * This convenience overload builds the key with PlaceholderKey.of from the name and type, then
    * delegates to the key-based register.
    */
-  public fun <T> register(
+  public fun <T : Any> register(
     name: String,
     type: Class<T>,
     configure: Consumer<PlaceholderBuilder<T>>,
   ): PlaceholderRegistration<T> =
     register(PlaceholderKey.of(name, type), configure)
 
-  public fun <T> formatter(
+  public fun <T : Any> formatter(
     name: String,
     type: Class<T>,
     formatter: PlaceholderFormatter<T>,

@@ -18,3 +18,6 @@ internal fun joinComponentLines(lines: Iterable<Component>): Component {
     }
     return result
 }
+
+/** A module's component tools, handed in by the platform runtime through ModuleContext.components. */
+interface ComponentService

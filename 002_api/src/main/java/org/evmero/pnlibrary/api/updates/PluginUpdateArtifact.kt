@@ -13,5 +13,5 @@ class PluginUpdateArtifact(
     val maximumJava: Int?,
     val platform: PlatformType? = null
 ) {
-    fun supports(javaFeature: Int) = javaInRange(javaFeature, minimumJava, maximumJava)
+    fun supports(javaFeature: Int) = javaFeature.javaInRange(minimumJava, maximumJava)
 }

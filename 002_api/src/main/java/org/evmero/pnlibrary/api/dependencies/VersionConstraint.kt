@@ -1,0 +1,23 @@
+/*
+ * A version range with a required minimum and optional inclusive and exclusive upper bounds.
+ */
+package org.evmero.pnlibrary.api.dependencies
+
+import org.evmero.pnlibrary.api.version.SemanticVersion
+
+/** Accepted versions: at least [minimum], at most [maximumInclusive], below [maximumExclusive]. */
+data class VersionConstraint(
+    val minimum: SemanticVersion,
+    val maximumInclusive: SemanticVersion? = null,
+    val maximumExclusive: SemanticVersion? = null,
+) {
+    init {
+        require(maximumInclusive == null || maximumInclusive >= minimum) { "Maximum version must not be below the minimum" }
+        require(maximumExclusive == null || maximumExclusive > minimum) { "Exclusive maximum version must be above the minimum" }
+    }
+
+    operator fun contains(version: SemanticVersion): Boolean =
+        version >= minimum &&
+            (maximumInclusive == null || version <= maximumInclusive) &&
+            (maximumExclusive == null || version < maximumExclusive)
+}

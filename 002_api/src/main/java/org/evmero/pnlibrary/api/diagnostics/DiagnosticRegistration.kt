@@ -1,0 +1,6 @@
+/*
+ * A plugin's diagnostics registration, handed out by the platform runtime's DiagnosticsService.
+ */
+package org.evmero.pnlibrary.api.diagnostics
+
+interface DiagnosticRegistration

@@ -1,0 +1,13 @@
+/*
+ * An inclusive range of integer API levels that a product supports.
+ */
+package org.evmero.pnlibrary.api.version
+
+/** Supported API levels from [minimum] to [maximum], both inclusive. */
+data class ApiVersionRange(val minimum: Int, val maximum: Int) {
+    init {
+        require(minimum in 1..maximum) { "API range must satisfy 1 <= minimum <= maximum" }
+    }
+
+    operator fun contains(api: Int): Boolean = api in minimum..maximum
+}
