@@ -115,7 +115,7 @@ class ConfigDecoder {
     companion object {
         private val DURATION = Regex("(\\d+(?:\\.\\d+)?)\\s*(ms|s|m|h|d|t)?", RegexOption.IGNORE_CASE)
 
-        /** Writes [value] of [type] in the form [ConfigDecoder.decode] reads back. */
+        /** Writes [value] of [type] (for a list, its element type) in the form [ConfigDecoder.decode] reads back. */
         @JvmStatic
         fun encode(value: Any?, type: Class<*>, context: ConfigSerializationContext): Any? {
             if (value == null) return null
@@ -129,7 +129,7 @@ class ConfigDecoder {
                 is Enum<*> -> value.name
                 is Duration -> value.toString()
                 is Iterable<*> -> value.mapIndexed { index, item ->
-                    item?.let { encode(it, it.javaClass, context.copy(path = "${context.path}[$index]")) }
+                    encode(item, type, context.copy(path = "${context.path}[$index]"))
                 }
                 else -> {
                     val kind = value::class
@@ -143,7 +143,8 @@ class ConfigDecoder {
                     for (parameter in kind.primaryConstructor?.parameters.orEmpty()) {
                         val field = properties[parameter.name]?.getter?.call(value) ?: continue
                         val key = configKey(kind, parameter)
-                        fields[key] = encode(field, parameter.type.jvmErasure.java, context.copy(path = "${context.path}.$key"))
+                        val declared = parameter.type.arguments.firstOrNull()?.type?.takeIf { field is Iterable<*> } ?: parameter.type
+                        fields[key] = encode(field, declared.jvmErasure.java, context.copy(path = "${context.path}.$key"))
                     }
                     fields
                 }
