@@ -15,6 +15,12 @@ import net.kyori.adventure.key.Key
 import net.kyori.adventure.sound.Sound
 import net.kyori.adventure.text.Component
 import org.evmero.pnlibrary.api.audiences.Delivery
+import org.evmero.pnlibrary.api.commands.CommandContext
+import org.evmero.pnlibrary.api.commands.CommandDefinition
+import org.evmero.pnlibrary.api.commands.CommandErrorHandler
+import org.evmero.pnlibrary.api.commands.CommandRegistration
+import org.evmero.pnlibrary.api.commands.CommandSender
+import org.evmero.pnlibrary.api.commands.InvalidArgument
 import org.evmero.pnlibrary.api.audiences.LibraryAudience
 import org.evmero.pnlibrary.api.audiences.LibraryPlayer
 import org.evmero.pnlibrary.api.dependencies.DependencyBuilder
@@ -30,8 +36,10 @@ import org.evmero.pnlibrary.api.placeholders.PlaceholderBuilder
 import org.evmero.pnlibrary.api.placeholders.PlaceholderKey
 import org.evmero.pnlibrary.api.placeholders.PlaceholderRegistration
 import org.evmero.pnlibrary.api.placeholders.PlaceholderService
+import org.evmero.pnlibrary.api.plugin.ModuleContext
 import org.evmero.pnlibrary.api.plugin.ModuleId
 import org.evmero.pnlibrary.api.plugin.PluginId
+import org.evmero.pnlibrary.api.plugin.PluginRegistration
 import org.evmero.pnlibrary.api.platform.PlatformType
 import org.evmero.pnlibrary.api.remote.PlatformInfo
 import org.evmero.pnlibrary.api.remote.RemotePolicySettings
@@ -186,5 +194,51 @@ class MiscTest {
         assertFailsWith<IllegalArgumentException> { TaskId(" ") }
         assertEquals(TaskExecution.Kind.ENTITY, TaskExecution.entity("x").kind)
         assertNull(TaskExecution.async().target)
+    }
+
+    private object Default
+
+    /** An interface instance answering through [handle]; [Default] runs the interface's own default body. */
+    private inline fun <reified T> stub(crossinline handle: (java.lang.reflect.Method, Array<Any?>) -> Any?): T =
+        java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
+            val result = handle(method, args ?: emptyArray())
+            if (result === Default) java.lang.reflect.InvocationHandler.invokeDefault(proxy, method, *(args ?: emptyArray()))
+            else result
+        } as T
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun registrationAndModuleDefaultsDelegateToTheirOverloads() {
+        val core = stub<ModuleContext> { _, _ -> Default }
+        val handlers = mutableListOf<CommandErrorHandler<InvalidArgument>>()
+        val registration = stub<PluginRegistration> { method, args ->
+            when {
+                method.name == "getModule" && args[0] is ModuleId -> core.takeIf { args[0] == ModuleId.of("core") }
+                method.name == "onCommandError" && args[1] is CommandErrorHandler<*> ->
+                    handlers.add(args[1] as CommandErrorHandler<InvalidArgument>).let { Unit }
+                else -> Default
+            }
+        }
+        assertSame(core, registration.requireModule(" Core "))
+        assertEquals("Module tools is not registered for this plugin",
+            assertFailsWith<IllegalStateException> { registration.requireModule("Tools") }.message)
+        registration.onCommandError(InvalidArgument::class.java, "  Bad {argument}: {value} ")
+        val sent = mutableListOf<Component>()
+        val sender = stub<CommandSender> { _, args -> sent.add(args[0] as Component).let { Unit } }
+        handlers.single().handle(stub<CommandContext> { _, _ -> sender }, InvalidArgument("/warp <name>", "name", "x y"))
+        assertEquals(listOf<Component>(Component.text("Bad name: x y")), sent)
+        assertFailsWith<UnsupportedOperationException> {
+            stub<PluginRegistration> { _, _ -> Default }.onCommandError(InvalidArgument::class.java, "x")
+        }
+        var defined: CommandDefinition? = null
+        val module = stub<ModuleContext> { method, args ->
+            if (method.name == "registerCommand" && args[0] is CommandDefinition) {
+                defined = args[0] as CommandDefinition
+                stub<CommandRegistration> { _, _ -> null }
+            } else Default
+        }
+        module.registerCommand("warp") {}
+        assertEquals("warp", defined!!.name)
+        assertFailsWith<UnsupportedOperationException> { core.registerCommand("warp") {} }
     }
 }
