@@ -15,6 +15,7 @@ import org.evmero.pnlibrary.api.audiences.LibraryPlayer
 import org.evmero.pnlibrary.api.audiences.PlayerEffect
 import org.evmero.pnlibrary.api.audiences.PlayerParticle
 import org.evmero.pnlibrary.api.checks.Requirement
+import org.evmero.pnlibrary.api.commands.CommandSender
 import org.evmero.pnlibrary.api.logging.PnLogger
 import org.evmero.pnlibrary.api.text.ComponentSerializerType
 
@@ -42,6 +43,14 @@ class TestPlayer(
     override fun countItems(query: ItemQuery) = items
     override fun experience(asLevels: Boolean) = xp
     override fun distanceTo(world: String, x: Double, y: Double, z: Double) = distance
+}
+
+/** A command sender that keeps what it is sent. */
+class TestSender(private val console: Boolean) : CommandSender {
+    val sent = mutableListOf<Component>()
+    override val supportsInteraction = !console
+    override fun isConsole() = console
+    override fun send(message: Component) { sent += message }
 }
 
 /** A context that runs actions in order, as the runtime does, and keeps scheduled ones aside. */

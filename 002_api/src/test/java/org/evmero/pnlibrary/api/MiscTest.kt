@@ -15,14 +15,13 @@ import net.kyori.adventure.key.Key
 import net.kyori.adventure.sound.Sound
 import net.kyori.adventure.text.Component
 import org.evmero.pnlibrary.api.audiences.Delivery
+import org.evmero.pnlibrary.api.audiences.LibraryAudience
+import org.evmero.pnlibrary.api.audiences.LibraryPlayer
 import org.evmero.pnlibrary.api.commands.CommandContext
 import org.evmero.pnlibrary.api.commands.CommandDefinition
 import org.evmero.pnlibrary.api.commands.CommandErrorHandler
 import org.evmero.pnlibrary.api.commands.CommandRegistration
-import org.evmero.pnlibrary.api.commands.CommandSender
 import org.evmero.pnlibrary.api.commands.InvalidArgument
-import org.evmero.pnlibrary.api.audiences.LibraryAudience
-import org.evmero.pnlibrary.api.audiences.LibraryPlayer
 import org.evmero.pnlibrary.api.dependencies.DependencyBuilder
 import org.evmero.pnlibrary.api.dependencies.DownloadPolicy
 import org.evmero.pnlibrary.api.downloads.DownloadDestination
@@ -36,11 +35,11 @@ import org.evmero.pnlibrary.api.placeholders.PlaceholderBuilder
 import org.evmero.pnlibrary.api.placeholders.PlaceholderKey
 import org.evmero.pnlibrary.api.placeholders.PlaceholderRegistration
 import org.evmero.pnlibrary.api.placeholders.PlaceholderService
+import org.evmero.pnlibrary.api.platform.PlatformType
 import org.evmero.pnlibrary.api.plugin.ModuleContext
 import org.evmero.pnlibrary.api.plugin.ModuleId
 import org.evmero.pnlibrary.api.plugin.PluginId
 import org.evmero.pnlibrary.api.plugin.PluginRegistration
-import org.evmero.pnlibrary.api.platform.PlatformType
 import org.evmero.pnlibrary.api.remote.PlatformInfo
 import org.evmero.pnlibrary.api.remote.RemotePolicySettings
 import org.evmero.pnlibrary.api.remote.ServerInfo
@@ -85,10 +84,9 @@ class MiscTest {
     fun placeholderKeysAndTheNamedRegisterDelegateToTheKey() {
         assertFailsWith<IllegalArgumentException> { PlaceholderKey.of("Coins", Int::class.javaObjectType) }
         var seen: PlaceholderKey<*>? = null
-        val service = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PlaceholderService::class.java)) { proxy, method, args ->
-            if (method.isDefault) java.lang.reflect.InvocationHandler.invokeDefault(proxy, method, *args)
-            else { seen = args[0] as PlaceholderKey<*>; null }
-        } as PlaceholderService
+        val service = stub<PlaceholderService> { method, args ->
+            if (method.isDefault) Default else { seen = args[0] as PlaceholderKey<*>; null }
+        }
         service.register("coins", Int::class.javaObjectType, Consumer<PlaceholderBuilder<Int>> {})
         assertEquals(PlaceholderKey("coins", Int::class.javaObjectType), seen)
     }
@@ -223,10 +221,9 @@ class MiscTest {
         assertEquals("Module tools is not registered for this plugin",
             assertFailsWith<IllegalStateException> { registration.requireModule("Tools") }.message)
         registration.onCommandError(InvalidArgument::class.java, "  Bad {argument}: {value} ")
-        val sent = mutableListOf<Component>()
-        val sender = stub<CommandSender> { _, args -> sent.add(args[0] as Component).let { Unit } }
+        val sender = TestSender(console = false)
         handlers.single().handle(stub<CommandContext> { _, _ -> sender }, InvalidArgument("/warp <name>", "name", "x y"))
-        assertEquals(listOf<Component>(Component.text("Bad name: x y")), sent)
+        assertEquals(listOf<Component>(Component.text("Bad name: x y")), sender.sent)
         assertFailsWith<UnsupportedOperationException> {
             stub<PluginRegistration> { _, _ -> Default }.onCommandError(InvalidArgument::class.java, "x")
         }

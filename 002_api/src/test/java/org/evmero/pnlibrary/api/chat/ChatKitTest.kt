@@ -8,22 +8,16 @@ import kotlin.test.assertTrue
 import net.kyori.adventure.text.Component
 import net.kyori.adventure.text.event.ClickEvent
 import net.kyori.adventure.text.TextComponent
-import org.evmero.pnlibrary.api.commands.CommandSender
+import org.evmero.pnlibrary.api.TestSender
 
 class ChatKitTest {
     private fun plain(component: Component): String =
         ((component as? TextComponent)?.content() ?: "") + component.children().joinToString("") { plain(it) }
 
-    private fun sender(console: Boolean) = object : CommandSender {
-        override val supportsInteraction = !console
-        override fun isConsole() = console
-        override fun send(message: Component) = Unit
-    }
-
     @Test
     fun layoutAdaptsToThePlayerAndTheConsole() {
-        val player = ChatKit(ChatReader.of(sender(false)))
-        val console = ChatKit(ChatReader.of(sender(true)))
+        val player = ChatKit(ChatReader.of(TestSender(console = false)))
+        val console = ChatKit(ChatReader.of(TestSender(console = true)))
         assertEquals(ChatReader.CONSOLE, console.reader)
 
         assertEquals("Shop   · open", plain(player.header("Shop", player.dot().append(player.text("open")))))

@@ -9,8 +9,8 @@ import kotlin.test.assertFalse
 import kotlin.test.assertNull
 import kotlin.test.assertSame
 import kotlin.test.assertTrue
-import net.kyori.adventure.text.Component
 import org.evmero.pnlibrary.api.TestPlayer
+import org.evmero.pnlibrary.api.TestSender
 
 class CommandsTest {
     private enum class Color { RED, GREEN }
@@ -69,11 +69,7 @@ class CommandsTest {
     @Test
     fun failAndEnsureAbortWithTheError() {
         val context = object : CommandContext {
-            override val sender = object : CommandSender {
-                override val supportsInteraction = false
-                override fun isConsole() = true
-                override fun send(message: Component) = Unit
-            }
+            override val sender = TestSender(console = true)
         }
         val error = BadUsage("/pay <amount>")
         assertSame(error, assertFailsWith<CommandFailure> { context.fail(error) }.error)
