@@ -138,9 +138,9 @@ object CheckSerializer : ConfigSerializer<Check> {
         // The type is read through Fields, so a key spelled `Type` or `TYPE` is found too.
         val written = reader.text("type") ?: throw IllegalArgumentException("A condition needs a 'type'")
         // Only one leading `!` is recognized; for "  ! has item " the trimmed text starts with
-        // `!`, and removing it and trimming again leaves "has item".
-        val invert = written.trim().startsWith("!")
-        val type = normalizeType(written.trim().removePrefix("!").trim())
+        // `!`, and removing it and trimming again leaves "has item". The comparator `!=` is no negation.
+        val invert = written.trim().startsWith("!") && written.trim() !in comparators
+        val type = normalizeType(if (invert) written.trim().removePrefix("!").trim() else written.trim())
         // Keys are checked before build runs, so a typo in a key fails with a suggestion before
         // any field is parsed.
         checkKeys(type, fields.keys, alsoValid)
@@ -187,12 +187,13 @@ object CheckSerializer : ConfigSerializer<Check> {
             // For NotCheck(PermissionCheck("a")) the inner map has type "has permission" and the
             // result is the same map with type "!has permission"; for a double negation the inner
             // type is already "!has permission" and the prefix is dropped, giving "has
-            // permission". A null inner check, or one describe cannot write, yields null.
+            // permission"; the comparator "!=" is not a negation and becomes "!!=". A null inner
+            // check, or one describe cannot write, yields null.
             condition.check?.let { describe(it) }?.let { inner ->
                 // Inverting by flipping the type keeps the output one node rather than wrapping
                 // a negation around another negation.
                 val type = inner["type"].toString()
-                inner + ("type" to if (type.startsWith("!")) type.removePrefix("!") else "!$type")
+                inner + ("type" to if (type.startsWith("!") && type !in comparators) type.removePrefix("!") else "!$type")
             }
         }
         else -> null
