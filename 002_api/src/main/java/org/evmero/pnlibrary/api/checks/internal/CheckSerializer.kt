@@ -139,8 +139,9 @@ object CheckSerializer : ConfigSerializer<Check> {
         val written = reader.text("type") ?: throw IllegalArgumentException("A condition needs a 'type'")
         // Only one leading `!` is recognized; for "  ! has item " the trimmed text starts with
         // `!`, and removing it and trimming again leaves "has item". The comparator `!=` is no negation.
-        val invert = written.trim().startsWith("!") && written.trim() !in comparators
-        val type = normalizeType(if (invert) written.trim().removePrefix("!").trim() else written.trim())
+        val trimmed = written.trim()
+        val invert = negates(trimmed)
+        val type = normalizeType(if (invert) trimmed.removePrefix("!").trim() else trimmed)
         // Keys are checked before build runs, so a typo in a key fails with a suggestion before
         // any field is parsed.
         checkKeys(type, fields.keys, alsoValid)
@@ -193,7 +194,7 @@ object CheckSerializer : ConfigSerializer<Check> {
                 // Inverting by flipping the type keeps the output one node rather than wrapping
                 // a negation around another negation.
                 val type = inner["type"].toString()
-                inner + ("type" to if (type.startsWith("!") && type !in comparators) type.removePrefix("!") else "!$type")
+                inner + ("type" to if (negates(type)) type.removePrefix("!") else "!$type")
             }
         }
         else -> null
@@ -280,6 +281,9 @@ object CheckSerializer : ConfigSerializer<Check> {
             }
         }
     }
+
+    /** Whether a `type` carries the negating `!`; the comparator `!=` does not. Reading and writing share it. */
+    private fun negates(type: String): Boolean = type.startsWith("!") && type !in comparators
 
     /**
      * Leaves a comparison symbol as it is, and lower-cases a readable `type` word with
