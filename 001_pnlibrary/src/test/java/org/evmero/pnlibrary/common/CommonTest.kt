@@ -83,6 +83,7 @@ class CommonTest {
     @Test
     fun wildcardsAndNonFatalFailures() {
         assertTrue(Wildcards.matches("Spawn*.yml", "spawn-old.YML"))
+        assertTrue(Wildcards.matches("Спавн*", "спавн-1"))
         assertFalse(Wildcards.matches("a.c", "abc"))
         assertFalse(Wildcards.matches("a*", "ba"))
 

@@ -24,6 +24,7 @@ import org.evmero.pnlibrary.api.commands.CommandRegistration
 import org.evmero.pnlibrary.api.commands.InvalidArgument
 import org.evmero.pnlibrary.api.dependencies.DependencyBuilder
 import org.evmero.pnlibrary.api.dependencies.DownloadPolicy
+import org.evmero.pnlibrary.api.dependencies.VersionConstraint
 import org.evmero.pnlibrary.api.downloads.DownloadDestination
 import org.evmero.pnlibrary.api.downloads.DownloadSnapshot
 import org.evmero.pnlibrary.api.downloads.DownloadState
@@ -46,7 +47,6 @@ import org.evmero.pnlibrary.api.remote.ServerInfo
 import org.evmero.pnlibrary.api.security.SecretValue
 import org.evmero.pnlibrary.api.tasks.TaskExecution
 import org.evmero.pnlibrary.api.tasks.TaskId
-import org.evmero.pnlibrary.api.updates.BlockedReason
 import org.evmero.pnlibrary.api.updates.CatalogSource
 import org.evmero.pnlibrary.api.updates.ProductId
 import org.evmero.pnlibrary.api.updates.UpdateChannel
@@ -98,7 +98,7 @@ class MiscTest {
             .plugin("Vault", "1.7.0") { it.artifact("https://example.org/vault.jar", 10, sha).automaticDownload(true) }
             .build()
         assertEquals(ProductId.of("economy"), list[0].managed!!.product)
-        assertTrue(SemanticVersion.parse("1.9.9") in list[0].managed!!.constraint)
+        assertEquals(VersionConstraint(SemanticVersion.parse("1.2.0"), maximumExclusive = SemanticVersion.parse("2.0.0")), list[0].managed!!.constraint)
         assertEquals(DownloadPolicy.AUTOMATIC, list[1].external!!.downloadPolicy)
         assertNull(list[1].managed)
         assertEquals("Minimum product version is required",
@@ -112,8 +112,6 @@ class MiscTest {
         assertEquals("External artifact SHA-256 must contain 64 hexadecimal characters",
             assertFailsWith<IllegalArgumentException> { DependencyBuilder().plugin("a", "1.0.0") { it.artifact("https://x.org/a.jar", 1, "x") } }.message)
         assertFailsWith<IllegalArgumentException> { DependencyBuilder().plugin("a", "1.0") {} }
-        assertTrue(SemanticVersion.parse("1.0.0-alpha.2") < SemanticVersion.parse("1.0.0-alpha.10"))
-        assertTrue(SemanticVersion.parse("1.0.0-rc.1") < SemanticVersion.parse("1.0.0"))
     }
 
     @Test
@@ -147,8 +145,6 @@ class MiscTest {
         val snapshot = UpdateSnapshot("a", "1.0.0", "1.1.0", UpdateChannel.STABLE, UpdateState.UPDATE_AVAILABLE, 17, 17, false, null, null, availableReleases = releases)
         releases.clear()
         assertEquals(1, snapshot.availableReleases.size)
-        val blocked: BlockedReason = BlockedReason.ApiMismatch(ProductId.of("a"), range, 4)
-        assertTrue(blocked is BlockedReason.ApiMismatch && 4 !in blocked.supportedApi)
         assertEquals(listOf("a.yml"), UpdateConfigurationBackup(Path.of("data"), listOf("./a.yml")).files)
         assertFailsWith<IllegalArgumentException> { UpdateConfigurationBackup(Path.of("data"), listOf("../a.yml")) }
     }

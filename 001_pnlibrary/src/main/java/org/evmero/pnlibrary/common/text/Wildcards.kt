@@ -14,6 +14,6 @@ object Wildcards {
     fun matches(pattern: String, value: String): Boolean {
         // Quoting each piece keeps regex characters literal.
         val regex = "^" + pattern.split('*').joinToString(".*") { Pattern.quote(it) } + "$"
-        return Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(value).matches()
+        return Pattern.compile(regex, Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE).matcher(value).matches()
     }
 }

@@ -10,14 +10,4 @@ data class VersionConstraint(
     val minimum: SemanticVersion,
     val maximumInclusive: SemanticVersion? = null,
     val maximumExclusive: SemanticVersion? = null,
-) {
-    init {
-        require(maximumInclusive == null || maximumInclusive >= minimum) { "Maximum version must not be below the minimum" }
-        require(maximumExclusive == null || maximumExclusive > minimum) { "Exclusive maximum version must be above the minimum" }
-    }
-
-    operator fun contains(version: SemanticVersion): Boolean =
-        version >= minimum &&
-            (maximumInclusive == null || version <= maximumInclusive) &&
-            (maximumExclusive == null || version < maximumExclusive)
-}
+)

@@ -4,10 +4,4 @@
 package org.evmero.pnlibrary.api.version
 
 /** Supported API levels from [minimum] to [maximum], both inclusive. */
-data class ApiVersionRange(val minimum: Int, val maximum: Int) {
-    init {
-        require(minimum in 1..maximum) { "API range must satisfy 1 <= minimum <= maximum" }
-    }
-
-    operator fun contains(api: Int): Boolean = api in minimum..maximum
-}
+data class ApiVersionRange(val minimum: Int, val maximum: Int)

@@ -1,7 +1,5 @@
 /*
- * A semantic version `major.minor.patch[-pre][+build]`. Ordering follows the semantic versioning
- * rules: a pre-release sorts before its release, numeric pre-release parts compare as numbers, and
- * build metadata is ignored by compareTo.
+ * A semantic version `major.minor.patch[-pre][+build]`.
  */
 package org.evmero.pnlibrary.api.version
 
@@ -12,29 +10,7 @@ data class SemanticVersion(
     val patch: Int,
     val preRelease: String? = null,
     val build: String? = null,
-) : Comparable<SemanticVersion> {
-    override fun compareTo(other: SemanticVersion): Int {
-        compareValuesBy(this, other, SemanticVersion::major, SemanticVersion::minor, SemanticVersion::patch)
-            .let { if (it != 0) return it }
-        if (preRelease == other.preRelease) return 0
-        if (preRelease == null) return 1
-        if (other.preRelease == null) return -1
-        val left = preRelease.split('.')
-        val right = other.preRelease.split('.')
-        for ((a, b) in left.zip(right)) {
-            val x = a.toLongOrNull()
-            val y = b.toLongOrNull()
-            val result = when {
-                x != null && y != null -> x.compareTo(y)
-                x != null -> -1
-                y != null -> 1
-                else -> a.compareTo(b)
-            }
-            if (result != 0) return result
-        }
-        return left.size.compareTo(right.size)
-    }
-
+) {
     override fun toString(): String =
         "$major.$minor.$patch" + (preRelease?.let { "-$it" } ?: "") + (build?.let { "+$it" } ?: "")
 
