@@ -46,6 +46,7 @@ class ChecksTest {
                     mapOf("type" to "!=", "input" to "%kills%", "output" to 0),
                     mapOf("type" to "!!=", "input" to "%deaths%", "output" to 0),
                     mapOf("Type" to "at-least", "count" to 1, "checks" to listOf(mapOf("type" to "chance", "probability" to "25%"))),
+                    mapOf("type" to "not", "check" to "muted"),
                 ),
             ),
             "check",
@@ -58,6 +59,7 @@ class ChecksTest {
                 ValueCheck("%kills%", Comparison.NUMBER_NOT_EQUALS, "0"),
                 NotCheck(ValueCheck("%deaths%", Comparison.NUMBER_NOT_EQUALS, "0")),
                 AtLeastCheck(1, listOf(ChanceCheck(0.25))),
+                NotCheck(NamedCheck("muted")),
             )),
             read,
         )

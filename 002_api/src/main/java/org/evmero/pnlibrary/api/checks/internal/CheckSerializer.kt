@@ -122,7 +122,7 @@ object CheckSerializer : ConfigSerializer<Check> {
         // name back into a NamedCheck.
         if (check is NamedCheck) return check.name
         // A null from describe means no explicit form exists for this check, including a NotCheck
-        // whose inner check has none.
+        // whose inner check has none; a NotCheck around a NamedCheck is written as a 'not' node.
         return describe(check) ?: throw UnsupportedOperationException(
             "${check::class.java.simpleName} cannot be written to configuration"
         )
@@ -188,9 +188,12 @@ object CheckSerializer : ConfigSerializer<Check> {
             // For NotCheck(PermissionCheck("a")) the inner map has type "has permission" and the
             // result is the same map with type "!has permission"; for a double negation the inner
             // type is already "!has permission" and the prefix is dropped, giving "has
-            // permission"; the comparator "!=" is not a negation and becomes "!!=". A null inner
-            // check, or one describe cannot write, yields null.
-            condition.check?.let { describe(it) }?.let { inner ->
+            // permission"; the comparator "!=" is not a negation and becomes "!!=". A NamedCheck,
+            // which has no type to flip, is nested under a 'not' node as its bare name. A null
+            // inner check, or one describe cannot write, yields null.
+            val check = condition.check
+            if (check is NamedCheck) mapOf("type" to "not", "check" to check.name)
+            else check?.let { describe(it) }?.let { inner ->
                 // Inverting by flipping the type keeps the output one node rather than wrapping
                 // a negation around another negation.
                 val type = inner["type"].toString()

@@ -22,7 +22,7 @@ object RequirementSerializer : ConfigSerializer<Requirement> {
     /**
      * Valid keys are listed in lowercase because every lookup lowercases the configured key first.
      */
-    private val shortKeys = listOf("check", "deny", "success", "deny_commands", "success_commands")
+    private val shortKeys = listOf("check", "stop_at_success", "deny", "success", "deny_commands", "success_commands")
     private val groupKeys = listOf(
         "requirements",
         "minimum_requirements",
@@ -67,7 +67,7 @@ object RequirementSerializer : ConfigSerializer<Requirement> {
             CheckSerializer.read(lowered["check"], "check"),
             actions(lowered, "deny_commands", "deny", context),
             actions(lowered, "success_commands", "success", context)
-        )
+        ).copy(stopAtSuccess = bool(lowered["stop_at_success"], "stop_at_success") ?: false)
     }
 
     private fun group(
@@ -151,6 +151,7 @@ object RequirementSerializer : ConfigSerializer<Requirement> {
             value.minimum == 0 && single.value.deny.isEmpty() && single.value.success.isEmpty()
         ) {
             val result = linkedMapOf<String, Any?>("check" to CheckSerializer.write(per(single.value)))
+            if (value.stopAtSuccess) result["stop_at_success"] = true
             if (value.deny.isNotEmpty()) result["deny"] = written(value.deny, context, "deny")
             if (value.success.isNotEmpty()) result["success"] = written(value.success, context, "success")
             return result
