@@ -81,6 +81,9 @@ class LocalizationTest {
     fun keyboardLayoutsConvertDetectAndRegister() {
         assertEquals("Привет 1", KeyboardLayout.convert("Ghbdtn 1", KeyboardLayout.EN_US, KeyboardLayout.RU))
         assertEquals("Zug", KeyboardLayout.convert("Yug", KeyboardLayout.EN_US, KeyboardLayout.DE))
+        assertEquals("I;IK", KeyboardLayout.convert("IŞIK", KeyboardLayout.TR_Q, KeyboardLayout.EN_US))
+        assertEquals("İ", KeyboardLayout.convert("Ä", KeyboardLayout.DE, KeyboardLayout.TR_Q))
+        assertEquals(listOf(KeyboardLayout.TR_Q), KeyboardLayout.detect("İŞ"))
         assertEquals(listOf(KeyboardLayout.RU, KeyboardLayout.UK), KeyboardLayout.detect("привет!"))
         assertEquals(emptyList(), KeyboardLayout.detect("123"))
         assertEquals(listOf("ghbdtn"), KeyboardLayout.alternatives("привет", listOf(KeyboardLayout.RU, KeyboardLayout.EN_US)))

@@ -2,7 +2,8 @@
  * Models a keyboard layout as an id plus a fixed-length string of key characters in physical
  * order, and maps text between layouts through those positions. The factory of checks every
  * layout, including the built-in constants that the companion builds when the class loads. The
- * functions convert, detect and alternatives keep no state and read only the key strings. Of
+ * functions convert, detect and alternatives keep no state and read only the key strings and, for
+ * case, the language each id names. Of
  * these, alternatives chains the other two: it keeps the layouts whose keys cover the text's
  * letters and converts the text from each of them into every other layout given.
  */
@@ -26,6 +27,9 @@ public class KeyboardLayout private constructor(
 
 	private val keys: String,
 ) {
+
+	/** The language the id starts with, whose case rules the keys follow: in "tr_q", 'I' is the capital of 'ı'. */
+	private val locale: Locale = Locale.forLanguageTag(id.substringBefore('_'))
 
 	/**
 	 * Two layouts are equal only when both id and keys match, and hashCode mixes the same two
@@ -72,19 +76,20 @@ public class KeyboardLayout private constructor(
 		@JvmStatic
 		public fun convert(text: String, from: KeyboardLayout, to: KeyboardLayout): String =
 			text.map { character ->
-				val position = from.keys.indexOf(character.lowercaseChar())
-				// The lookup uses the character's lowercase form, so 'Y' finds the same index as
-				// 'y'; a character absent from the keys of from, such as a space or digit, passes
-				// through unchanged.
+				val position = from.keys.indexOf(character.lowercase(from.locale).first())
+				// The lookup uses the character's lowercase form in the language of from, so 'Y'
+				// finds the same index as 'y', and on TR_Q 'I' finds 'ı'; a character absent from
+				// the keys of from, such as a space or digit, passes through unchanged.
 				if (position < 0) {
 					character
 				} else {
 					// The same index means the same physical key: 'y' sits at index 5 in EN_US and
 					// index 5 of DE is 'z', so 'Y' typed on EN_US becomes 'Z'.
 					val mapped = to.keys[position]
-					// Case is restored after mapping; a mapped key with no uppercase form, such as
-					// a punctuation key, stays as it is.
-					if (character.isUpperCase()) mapped.uppercaseChar() else mapped
+					// Case is restored after mapping in the language of to, so TR_Q's 'i' becomes
+					// 'İ'; a mapped key with no single uppercase character, such as a punctuation
+					// key, stays as it is.
+					if (character.isUpperCase()) mapped.uppercase(to.locale).singleOrNull() ?: mapped else mapped
 				}
 			}.joinToString(separator = "")
 
@@ -95,9 +100,9 @@ public class KeyboardLayout private constructor(
 		@JvmStatic
 		@JvmOverloads
 		public fun detect(text: String, layouts: Collection<KeyboardLayout> = builtIn): List<KeyboardLayout> {
-			// Only letters are checked, lowercased first, so digits, spaces and punctuation never
-			// rule a layout in or out.
-			val letters = text.filter { it.isLetter() }.lowercase()
+			// The text is lowercased before only its letters are kept, so the dot that 'İ' leaves
+			// beside 'i' is dropped, and digits, spaces and punctuation never rule a layout in or out.
+			val letters = text.lowercase().filter { it.isLetter() }
 			// Without this guard, all() over an empty string would be true and every layout would
 			// match.
 			if (letters.isEmpty()) return emptyList()
