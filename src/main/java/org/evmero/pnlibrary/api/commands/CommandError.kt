@@ -1,6 +1,7 @@
 /*
  * Base command error. format fills each {key} in a template from placeholders(), which subclasses
- * override.
+ * override. The extensions fail and ensure abort by throwing CommandFailure; ensure builds its error
+ * only when the condition is false.
  */
 package org.evmero.pnlibrary.api.commands
 
@@ -19,5 +20,15 @@ open class CommandError @JvmOverloads constructor(
 
     private companion object {
         val PLACEHOLDER = Regex("\\{([a-zA-Z0-9_.-]+)}")
+    }
+}
+
+fun CommandContext.fail(error: CommandError): Nothing {
+    throw CommandFailure(error)
+}
+
+inline fun CommandContext.ensure(condition: Boolean, error: () -> CommandError) {
+    if (!condition) {
+        throw CommandFailure(error())
     }
 }

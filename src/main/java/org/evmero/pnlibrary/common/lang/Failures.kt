@@ -1,6 +1,7 @@
 /*
  * Lets code that absorbs failures still pass on VirtualMachineError subtypes, such as
- * OutOfMemoryError, by rethrowing them unchanged.
+ * OutOfMemoryError, by rethrowing them unchanged. runCatchingNonFatal wraps the outcome of a block
+ * in a Result, turning exceptions into failures except the VM errors that Failures rethrows.
  */
 package org.evmero.pnlibrary.common.lang
 
@@ -12,3 +13,15 @@ object Failures {
         if (error is VirtualMachineError) throw error
     }
 }
+
+/** Convert ordinary failures to the operation result while preserving true VM failures. */
+inline fun <T> runCatchingNonFatal(block: () -> T): Result<T> =
+    try {
+        Result.success(block())
+    } catch (error: Throwable) {
+        Failures.rethrowIfFatal(error)
+        // Catching InterruptedException leaves the thread's interrupt flag cleared, so it is set
+        // again here for callers to see.
+        if (error is InterruptedException) Thread.currentThread().interrupt()
+        Result.failure(error)
+    }

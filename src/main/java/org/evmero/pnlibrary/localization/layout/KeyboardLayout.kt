@@ -3,9 +3,9 @@
  * order, and maps text between layouts through those positions. The factory of checks every
  * layout, including the built-in constants that the companion builds when the class loads. The
  * functions convert, detect and alternatives keep no state and read only the key strings and, for
- * case, the language each id names. Of
- * these, alternatives chains the other two: it keeps the layouts whose keys cover the text's
- * letters and converts the text from each of them into every other layout given.
+ * case, the language each id names. Of these, alternatives chains the other two: it keeps the
+ * layouts whose keys cover the text's letters and converts the text from each of them into every
+ * other layout given.
  */
 package org.evmero.pnlibrary.localization.layout
 
@@ -177,3 +177,6 @@ public class KeyboardLayout private constructor(
 		)
 	}
 }
+
+/** How many key characters a layout arrangement needs. */
+internal const val KEY_COUNT = 35

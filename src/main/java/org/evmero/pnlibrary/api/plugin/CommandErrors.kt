@@ -3,8 +3,6 @@
  * Class. Each one captures E's class and forwards either a lambda or a fixed message to the
  * matching onCommandError on ModuleContext or PluginRegistration.
  */
-@file:JvmName("CommandErrorsKt")
-
 package org.evmero.pnlibrary.api.plugin
 
 import org.evmero.pnlibrary.api.commands.CommandContext
