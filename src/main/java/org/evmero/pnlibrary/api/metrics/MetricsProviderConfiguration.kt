@@ -18,17 +18,17 @@ public data class MetricsProviderConfiguration(
             )
 
             MetricsProvider.FASTSTATS -> {
-                val query =
+                val characters =
                     requireNotNull(token) {
                         "FastStats requires a project token"
                     }.toCharArray()
                 // The finally also runs when FastStats rejects a blank token, so the copy is wiped
                 // on failure too.
                 try {
-                    MetricsCredentials.FastStats(query)
+                    MetricsCredentials.FastStats(characters)
                 } finally {
                     // Wipe the temporary copy of the token
-                    query.fill('\u0000')
+                    characters.fill('\u0000')
                 }
             }
         }

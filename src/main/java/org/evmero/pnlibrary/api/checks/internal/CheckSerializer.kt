@@ -304,12 +304,12 @@ object CheckSerializer : ConfigSerializer<Check> {
             PermissionCheck(fields.required("permission", "node"))
 
         "has permissions", "permissions" -> PermissionsCheck(
-            fields.list("permissions"), fields.int_("minimum")
+            fields.list("permissions"), fields.int("minimum")
         )
 
         "has item", "item" -> ItemCheck(
             fields.required("material"),
-            fields.int_("amount") ?: 1,
+            fields.int("amount") ?: 1,
             fields.text("name"),
             fields.text("name_contains"),
             fields.text("lore_contains"),
@@ -317,18 +317,18 @@ object CheckSerializer : ConfigSerializer<Check> {
         )
 
         "has exp", "exp" -> ExperienceCheck(
-            fields.int_("amount") ?: 0, fields.bool("level") ?: false
+            fields.int("amount") ?: 0, fields.bool("level") ?: false
         )
 
         "is near", "near" -> NearCheck(
-            fields.required("location"), fields.double_("distance") ?: 5.0
+            fields.required("location"), fields.double("distance") ?: 5.0
         )
 
         "string equals" -> ValueCheck(fields.input(), Comparison.EQUALS, fields.output(), ignoreCase = false)
         "string equals ignorecase" -> ValueCheck(fields.input(), Comparison.EQUALS, fields.output(), ignoreCase = true)
         "string contains" -> ValueCheck(fields.input(), Comparison.CONTAINS, fields.output(), ignoreCase = false)
         "string length", "length" -> LengthCheck(
-            fields.input(), fields.int_("min") ?: 0, fields.int_("max") ?: Int.MAX_VALUE
+            fields.input(), fields.int("min") ?: 0, fields.int("max") ?: Int.MAX_VALUE
         )
         "is object" -> TypeCheck(fields.input(), valueType(fields.required("object")))
         "regex matches", "regex" -> RegexCheck(fields.input(), fields.required("regex"))
@@ -352,7 +352,7 @@ object CheckSerializer : ConfigSerializer<Check> {
         "at least" -> fields.checks("checks").let {
             // The nested checks are parsed before `count`, so an error inside one is reported
             // first; a missing count means 1.
-            AtLeastCheck(fields.int_("count") ?: 1, it)
+            AtLeastCheck(fields.int("count") ?: 1, it)
         }
 
         else -> {
@@ -419,7 +419,7 @@ object CheckSerializer : ConfigSerializer<Check> {
          * A YAML number is truncated with toInt, so 2.7 gives 2; a string is trimmed and parsed,
          * so " 12 " gives 12, while "abc" throws.
          */
-        fun int_(key: String): Int? {
+        fun int(key: String): Int? {
             val value = raw(key) ?: return null
             return (value as? Number)?.toInt() ?: value.toString().trim().toIntOrNull()
                 ?: throw IllegalArgumentException("'$key' must be a whole number but was '$value'")
@@ -429,7 +429,7 @@ object CheckSerializer : ConfigSerializer<Check> {
          * Numbers are converted directly and strings are trimmed and parsed, so "5" and 5 both
          * give 5.0.
          */
-        fun double_(key: String): Double? {
+        fun double(key: String): Double? {
             val value = raw(key) ?: return null
             return (value as? Number)?.toDouble() ?: value.toString().trim().toDoubleOrNull()
                 ?: throw IllegalArgumentException("'$key' must be a number but was '$value'")

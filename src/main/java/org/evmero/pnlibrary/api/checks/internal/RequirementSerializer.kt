@@ -119,7 +119,7 @@ object RequirementSerializer : ConfigSerializer<Requirement> {
         // An 'if' key mapped to null counts as absent, so such an entry falls through to the typed
         // branch.
         val expression = lowered["if"]
-        val type = when {
+        val check = when {
             expression != null -> {
                 if (lowered.containsKey("type")) {
                     throw IllegalArgumentException("Use either 'if' or 'type', not both")
@@ -134,7 +134,7 @@ object RequirementSerializer : ConfigSerializer<Requirement> {
         // path>.deny[0]" and not as the parent's path.
         val local = context.copy(path = path)
         return Requirement.Entry(
-            check = type,
+            check = check,
             optional = bool(lowered["optional"], "optional") ?: false,
             success = actions(lowered, "success_commands", "success", local),
             deny = actions(lowered, "deny_commands", "deny", local)
@@ -150,7 +150,7 @@ object RequirementSerializer : ConfigSerializer<Requirement> {
             single != null && single.key == "check" && !single.value.optional &&
             value.minimum == 0 && single.value.deny.isEmpty() && single.value.success.isEmpty()
         ) {
-            val result = linkedMapOf<String, Any?>("check" to CheckSerializer.write(per(single.value)))
+            val result = linkedMapOf<String, Any?>("check" to CheckSerializer.write(checkOf(single.value)))
             if (value.stopAtSuccess) result["stop_at_success"] = true
             if (value.deny.isNotEmpty()) result["deny"] = written(value.deny, context, "deny")
             if (value.success.isNotEmpty()) result["success"] = written(value.success, context, "success")
@@ -161,7 +161,7 @@ object RequirementSerializer : ConfigSerializer<Requirement> {
         for ((name, entry) in value.entries) {
             // describe returning null means the check has no map form, so the whole serialization
             // fails.
-            val fields = CheckSerializer.describe(per(entry))
+            val fields = CheckSerializer.describe(checkOf(entry))
                 ?: throw UnsupportedOperationException("Check '$name' cannot be written to configuration")
             // Optional and action keys are added to a copy, so the map returned by describe is
             // left unchanged.
@@ -185,7 +185,7 @@ object RequirementSerializer : ConfigSerializer<Requirement> {
         }
     }
 
-    private fun per(entry: Requirement.Entry): Check =
+    private fun checkOf(entry: Requirement.Entry): Check =
         entry.check ?: throw UnsupportedOperationException("A check without a type cannot be saved")
 
     /**
