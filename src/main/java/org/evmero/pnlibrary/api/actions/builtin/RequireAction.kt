@@ -7,7 +7,6 @@ package org.evmero.pnlibrary.api.actions.builtin
 import org.evmero.pnlibrary.api.actions.Action
 import org.evmero.pnlibrary.api.actions.ActionContext
 import org.evmero.pnlibrary.api.checks.Check
-import org.evmero.pnlibrary.api.checks.CheckContext
 import org.evmero.pnlibrary.api.checks.Requirement
 import org.evmero.pnlibrary.api.checks.builtin.NamedCheck
 import org.evmero.pnlibrary.api.internal.Suggestions
@@ -27,7 +26,7 @@ data class RequireAction(
         val passed = when {
             requirement != null -> requirement.test(context)
             check is NamedCheck -> named(context, check.name)
-            check != null -> check.matches(context as CheckContext)
+            check != null -> check.matches(context)
             else -> run {
                 context.logger.warning("A require action has no check and stops the chain")
                 false
